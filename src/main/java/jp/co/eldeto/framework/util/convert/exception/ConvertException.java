@@ -62,11 +62,9 @@ public class ConvertException extends Exception {
 	 */
     @Override
 	public void printStackTrace() {
-		// This exception's own trace is printed first, then the wrapped cause's trace, if any.
+		// Throwable passes on to printStackTrace(PrintStream) below, which prints this trace and then
+		// the wrapped cause's trace, if any.
 		super.printStackTrace();
-		if ( this.throwable != null ) {
-			this.throwable.printStackTrace();
-		}
 	}
 
 	/**

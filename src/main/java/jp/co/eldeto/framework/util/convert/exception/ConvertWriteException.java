@@ -59,12 +59,9 @@ public class ConvertWriteException extends ConvertException {
 	 * スタックトレース出力
 	 */
 	public void printStackTrace() {
-		// The parent call prints only this trace, because its own cause field is null. The cause
-		// is printed once, below.
+		// The parent call passes on to printStackTrace(PrintStream) below, which prints this trace
+		// and then the cause once.
 		super.printStackTrace();
-		if ( this.throwable != null ) {
-			this.throwable.printStackTrace();
-		}
 	}
 
 	/**
