@@ -186,7 +186,7 @@ class ConfigPropertiesHandler {
 		
 		// check the value of class
 		if (logClass == null || logClass.trim().length() == 0) {
-			this.throwException("Class name of SessionPropertyHandler is not declared.");
+			this.throwException("Class name of LogPropertyHandler is not declared.");
 		}
 		
 		return logClass;
