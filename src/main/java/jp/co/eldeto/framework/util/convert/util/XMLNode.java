@@ -79,12 +79,11 @@ public class XMLNode {
 	 * @return 子要素の XMLNode（無い場合は NULL）
 	 */
 	public XMLNode lookup(String name) {
-		for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling()) {
-			if (child.getNodeType() == Node.ELEMENT_NODE && name.equals(child.getNodeName())) {
-				return new XMLNode(child);
-			}
+		XMLNode[] nodes = select(name);
+		if (nodes.length == 0) {
+			return null;
 		}
-		return null;
+		return nodes[0];
 	}
 	
 	/**
