@@ -45,6 +45,27 @@ public class EventConvertTest {
 	}
 
 	@Test
+	public void classNameKeysRoundTrip() throws Exception {
+		String events =
+			"event.class.com.example.event.SampleEvent=com.example.event.SampleEvent\n" +
+			"factory.class.com.example.event.SampleEvent=com.example.SampleFactory\n" +
+			"factory.param.com.example.event.SampleEvent.param-name=v\n" +
+			"trigger.class.com.example.event.SampleEvent.1=com.example.PreA\n" +
+			"trigger.class.com.example.event.SampleEvent.1.post=com.example.PostA\n";
+		Document doc = new EventPropertiesReaderWriter().readApp(Streams.in(events));
+		ByteArrayOutputStream xml = new ByteArrayOutputStream();
+		new EventXMLReaderWriter().writeApp(xml, doc);
+		assertTrue(xml.toString("UTF-8"), xml.toString("UTF-8").contains("<event-key>com.example.event.SampleEvent</event-key>"));
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new EventPropertiesReaderWriter().writeApp(out, doc);
+		Properties expected = Streams.properties(events);
+		expected.setProperty("trigger.class.com.example.event.SampleEvent.1.pre", expected.getProperty("trigger.class.com.example.event.SampleEvent.1"));
+		expected.remove("trigger.class.com.example.event.SampleEvent.1");
+		assertEquals(expected, Streams.properties(out.toByteArray()));
+	}
+
+	@Test
 	public void eventWithoutFactoryClassIsLeftOut() throws Exception {
 		Document doc = new EventPropertiesReaderWriter().readApp(
 			Streams.in(EVENTS + "event.class.broken=com.example.BrokenEvent\n"));

@@ -39,7 +39,8 @@ class ConfigPropertiesWriter {
 	 */
 	void write(OutputStream output, Document doc)
 	throws IOException, ConvertWriteException {
-		// The document handler is replaced on each write, but the properties field is not reset.
+		// The document handler is replaced and the properties field is cleared on each write.
+		properties.clear();
 		handler = new ConfigDocumentHandler();
 		handler.init(doc);
 		

@@ -9,7 +9,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 import java.util.Set;
-import java.util.StringTokenizer;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
@@ -305,6 +304,7 @@ class EventAppPropertiesHandler extends AbstractEventAppHandler
 
     private String getTriggerClassKey(String key)
     {
+        if (key.endsWith(".pre") || key.endsWith(".post")) return null;
         return getKey(key, EventPropertiesKeys.TRIGGER_CLASS, 2);
     }
 
@@ -329,10 +329,10 @@ class EventAppPropertiesHandler extends AbstractEventAppHandler
     }
 
     /**
-     * Appending "." keeps "event.classX..." from matching "event.class". The text after the prefix
-     * must split on dots into exactly postFixTokenNum tokens, and the first token is the event
-     * key. For example, "trigger.class.K.1.pre" gives 3 tokens and the key "K". StringTokenizer
-     * ignores empty tokens, so "K..1" counts as 2.
+     * Appending "." keeps "event.classX..." from matching "event.class". The event key is the text
+     * after the prefix less its last postFixTokenNum - 1 dot-separated parts, so it may itself hold
+     * dots. For example, "trigger.class.com.example.Ev.1.pre" gives 3 parts after the key and the
+     * key "com.example.Ev".
      */
     private String getKey(String key, String target, int postFixTokenNum)
     {
@@ -343,11 +343,15 @@ class EventAppPropertiesHandler extends AbstractEventAppHandler
         if (key.startsWith(target))
         {
             String postFix = key.substring(target.length());
-            StringTokenizer tokens = new StringTokenizer(postFix, ".");
+            int end = postFix.length();
 
-            if (tokens.countTokens() == postFixTokenNum)
+            for (int i = 1; i < postFixTokenNum && end > 0; i++)
             {
-                result = tokens.nextToken();
+                end = postFix.lastIndexOf('.', end - 1);
+            }
+            if (end > 0)
+            {
+                result = postFix.substring(0, end);
             }
         }
         return result;

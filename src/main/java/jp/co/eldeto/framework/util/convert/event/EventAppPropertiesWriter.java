@@ -20,8 +20,8 @@ class EventAppPropertiesWriter
 {
 
     /**
-     * Entries accumulate for the life of this instance. EventPropertiesReaderWriter creates a new
-     * writer for every write.
+     * Cleared at the start of each write. EventPropertiesReaderWriter creates a new writer for
+     * every write.
      */
     private Properties properties = new Properties();
     private EventAppDocumentHandler appHandler;
@@ -31,6 +31,7 @@ class EventAppPropertiesWriter
     {
 
         Collection events = null;
+        properties.clear();
         appHandler = new EventAppDocumentHandler();
         appHandler.init(document);
         try {

@@ -25,8 +25,7 @@ class LogPropertiesWriter {
 	private LogDocumentHandler handler;
 	
 	LogPropertiesWriter() {
-		// Each writer owns one Properties. Reusing an instance for a second document would keep
-		// the earlier keys.
+		// Each writer owns one Properties, cleared by each write.
 		this.properties = new Properties();
 	}
 	/**
@@ -39,6 +38,7 @@ class LogPropertiesWriter {
 	void write( OutputStream outputStream, Document doc )
 			throws IOException, ConvertWriteException {
 
+		this.properties.clear();
 		// XML Document からの値取得
 		this.handler = new LogDocumentHandler();
 		this.handler.init( doc );

@@ -17,8 +17,7 @@ import org.w3c.dom.Document;
 class ServiceAppPropertiesWriter {
     
     /**
-     * Created once per writer. Entries from an earlier write call stay and are stored again by the
-     * next one.
+     * Created once per writer and cleared at the start of each write call.
      */
     private Properties properties;
     private ServiceAppDocumentHandler serviceHandler;
@@ -40,6 +39,7 @@ class ServiceAppPropertiesWriter {
      * @throws ConvertWriteException プロパティファイルの作成に失敗した場合にスローされる
      */
     void write(OutputStream outputStream, Document document) throws IOException, ConvertWriteException {
+        properties.clear();
         serviceHandler = new ServiceAppDocumentHandler();
         // The handler must be initialised with the document before any of its getters is called.
         serviceHandler.init(document);

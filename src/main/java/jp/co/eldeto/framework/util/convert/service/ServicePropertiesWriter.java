@@ -44,8 +44,8 @@ class ServicePropertiesWriter {
         throws IOException, ConvertWriteException {
 
         // The handler must be initialised with doc before setValue reads from it. properties is
-        // never cleared, so a second write on this instance also outputs keys from the first
-        // Document.
+        // cleared first, so a second write on this instance outputs only keys from its Document.
+        properties.clear();
         handler = new ServiceDocumentHandler();
         handler.init(doc);
         setValue();

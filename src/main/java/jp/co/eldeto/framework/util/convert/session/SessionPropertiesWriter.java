@@ -35,6 +35,7 @@ class SessionPropertiesWriter {
 	 *             セッション情報書込例外
 	 */
 	void write(OutputStream out, Document doc) throws IOException, ConvertWriteException {
+		properties.clear();
 		// セッション情報ハンドラ生成
 		handler = new SessionDocumentHandler();
 		// Documentハンドラ初期化
@@ -54,7 +55,7 @@ class SessionPropertiesWriter {
 		// ユーザIDキーをセットする。
 		String userKey = handler.getLoginUserIDKey();
 		// The three required keys are fetched first. If any is missing, ConvertWriteException is
-		// thrown before store runs, so nothing is written to out. properties is never cleared, and
+		// thrown before store runs, so nothing is written to out. properties is cleared by write, and
 		// SessionPropertiesReaderWriter creates a new writer for each write.
 		setLoginUserIDKey(userKey);
 
