@@ -59,10 +59,9 @@ public class EventConvertTest {
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		new EventPropertiesReaderWriter().writeApp(out, doc);
-		Properties expected = Streams.properties(events);
-		expected.setProperty("trigger.class.com.example.event.SampleEvent.1.pre", expected.getProperty("trigger.class.com.example.event.SampleEvent.1"));
-		expected.remove("trigger.class.com.example.event.SampleEvent.1");
-		assertEquals(expected, Streams.properties(out.toByteArray()));
+		// The plain trigger is written back as a pre trigger.
+		assertEquals(Streams.properties(events.replace("SampleEvent.1=", "SampleEvent.1.pre=")),
+			Streams.properties(out.toByteArray()));
 	}
 
 	@Test
