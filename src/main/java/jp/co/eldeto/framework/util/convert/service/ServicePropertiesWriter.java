@@ -114,7 +114,7 @@ class ServicePropertiesWriter {
             return;
         }
         
-        properties.setProperty(ServicePropertiesKeys.INPUT_ERROR_PAGE_PATH + "", inputError);
+        properties.setProperty(ServicePropertiesKeys.INPUT_ERROR_PAGE_PATH, inputError);
         
     }
 
@@ -124,7 +124,7 @@ class ServicePropertiesWriter {
             return;
         }
         
-        properties.setProperty(ServicePropertiesKeys.SERVICE_ERROR_PAGE_PATH + "", serviceError);
+        properties.setProperty(ServicePropertiesKeys.SERVICE_ERROR_PAGE_PATH, serviceError);
         
     }
 
@@ -134,7 +134,7 @@ class ServicePropertiesWriter {
             return;
         }
         
-        properties.setProperty(ServicePropertiesKeys.SYSTEM_ERROR_PAGE_PATH + "", systemError);
+        properties.setProperty(ServicePropertiesKeys.SYSTEM_ERROR_PAGE_PATH, systemError);
         
     }
 
@@ -146,7 +146,7 @@ class ServicePropertiesWriter {
             return;
         }
         
-        properties.setProperty(ServicePropertiesKeys.EXCEPTION_ATTRIBUTE + "", exceptionAttributeName);
+        properties.setProperty(ServicePropertiesKeys.EXCEPTION_ATTRIBUTE, exceptionAttributeName);
         
     }
 
@@ -156,7 +156,7 @@ class ServicePropertiesWriter {
             return;
         }
         
-        properties.setProperty(ServicePropertiesKeys.SERVICE_PARAM + "", serviceParamName);
+        properties.setProperty(ServicePropertiesKeys.SERVICE_PARAM, serviceParamName);
         
     }
 
@@ -166,7 +166,7 @@ class ServicePropertiesWriter {
             return;
         }
         
-        properties.setProperty(ServicePropertiesKeys.APPLICATION_PARAM + "", applicationParamName);
+        properties.setProperty(ServicePropertiesKeys.APPLICATION_PARAM, applicationParamName);
         
     }
 
@@ -177,7 +177,7 @@ class ServicePropertiesWriter {
         }
         
         // Stored under SERVLECT_PATH, whose value is servlet.path.
-        properties.setProperty(ServicePropertiesKeys.SERVLECT_PATH + "", serviceServlet);
+        properties.setProperty(ServicePropertiesKeys.SERVLECT_PATH, serviceServlet);
         
     }
 
@@ -187,7 +187,7 @@ class ServicePropertiesWriter {
             return;
         }
         
-        properties.setProperty(ServicePropertiesKeys.CONTEXT_PATH + "", contextPath);
+        properties.setProperty(ServicePropertiesKeys.CONTEXT_PATH, contextPath);
 
     }
 
@@ -197,7 +197,7 @@ class ServicePropertiesWriter {
             return;
         }
         
-        properties.setProperty(ServicePropertiesKeys.LOCALE_ATTRIBUTE + "", localeAttribute);
+        properties.setProperty(ServicePropertiesKeys.LOCALE_ATTRIBUTE, localeAttribute);
 
     }
 
@@ -207,7 +207,7 @@ class ServicePropertiesWriter {
             return;
         }
         
-        properties.setProperty(ServicePropertiesKeys.CLIENT_LOCALE + "", clientLocale);
+        properties.setProperty(ServicePropertiesKeys.CLIENT_LOCALE, clientLocale);
 
     }
 
@@ -217,7 +217,7 @@ class ServicePropertiesWriter {
             return;
         }
         
-        properties.setProperty(ServicePropertiesKeys.ENCODING_ATTRIBUTE + "", encodingAttribute);
+        properties.setProperty(ServicePropertiesKeys.ENCODING_ATTRIBUTE, encodingAttribute);
 
     }
 
@@ -227,7 +227,7 @@ class ServicePropertiesWriter {
             return;
         }
         
-        properties.setProperty(ServicePropertiesKeys.CLIENT_ENCODING + "", clientEncoding);
+        properties.setProperty(ServicePropertiesKeys.CLIENT_ENCODING, clientEncoding);
 
     }
 
@@ -274,7 +274,7 @@ class ServicePropertiesWriter {
         }
         
         StringBuffer sb = new StringBuffer();
-        sb.append(ServicePropertiesKeys.CACHE_RULE_CONDITION_CLASS + "").append(".").append(i);
+        sb.append(ServicePropertiesKeys.CACHE_RULE_CONDITION_CLASS).append(".").append(i);
 
         properties.setProperty(sb.toString(), cacheConditionClass);
         
@@ -289,7 +289,7 @@ class ServicePropertiesWriter {
         }
         
         StringBuffer sb = new StringBuffer();
-        sb.append(ServicePropertiesKeys.CACHE_RULE_CACHE_CLASS + "").append(".").append(i);
+        sb.append(ServicePropertiesKeys.CACHE_RULE_CACHE_CLASS).append(".").append(i);
 
         properties.setProperty(sb.toString(), cacheClass);
         
@@ -307,7 +307,7 @@ class ServicePropertiesWriter {
         }
         
         for (int j = 0;j < params.length;j++) {
-            String target = ServicePropertiesKeys.CACHE_RULE_CONDITION_PARAM + "";
+            String target = ServicePropertiesKeys.CACHE_RULE_CONDITION_PARAM;
             setInitParam(params[j], i, target);
         }
         
@@ -344,7 +344,7 @@ class ServicePropertiesWriter {
         }
         
         for (int j = 0;j < params.length;j++) {
-            String target = ServicePropertiesKeys.CACHE_RULE_CACHE_PARAM + "";
+            String target = ServicePropertiesKeys.CACHE_RULE_CACHE_PARAM;
             setInitParam(params[j], i, target);
         }
         
