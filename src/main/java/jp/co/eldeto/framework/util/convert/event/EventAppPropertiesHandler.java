@@ -121,7 +121,6 @@ class EventAppPropertiesHandler extends AbstractEventAppHandler
         Enumeration enumeration = null;
         TreeMap infos = new TreeMap();
         String prefix = new StringBuffer(EventPropertiesKeys.TRIGGER_CLASS).append(".").append(key).append(".").toString();
-        String postfix = null;
 
         String resourceKey = null;
         for (enumeration = properties.keys(); enumeration.hasMoreElements();)
@@ -136,8 +135,7 @@ class EventAppPropertiesHandler extends AbstractEventAppHandler
             }
             else if (resourceKey.startsWith(prefix) && resourceKey.endsWith(".pre"))
             {
-                postfix = ".pre";
-                setEventTriggerInfo(resourceKey, prefix, postfix, infos);
+                setEventTriggerInfo(resourceKey, prefix, ".pre", infos);
             }
         }
 
@@ -157,7 +155,6 @@ class EventAppPropertiesHandler extends AbstractEventAppHandler
         Enumeration enumeration = null;
         TreeMap infos = new TreeMap();
         String prefix = new StringBuffer(EventPropertiesKeys.TRIGGER_CLASS).append(".").append(key).append(".").toString();
-        String postfix = null;
 
         String resourceKey = null;
         for (enumeration = properties.keys(); enumeration.hasMoreElements();)
@@ -167,8 +164,7 @@ class EventAppPropertiesHandler extends AbstractEventAppHandler
             // .postのみ
             if (resourceKey.startsWith(prefix) && resourceKey.endsWith(".post"))
             {
-                postfix = ".post";
-                setEventTriggerInfo(resourceKey, prefix, postfix, infos);
+                setEventTriggerInfo(resourceKey, prefix, ".post", infos);
             }
         }
 

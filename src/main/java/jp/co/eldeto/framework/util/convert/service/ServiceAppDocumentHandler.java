@@ -47,8 +47,7 @@ class ServiceAppDocumentHandler extends AbstractServiceAppHandler  {
     }
 
     private String getServiceControllerName( XMLNode serviceNode ) throws ConvertWriteException {
-        String value = null;
-        value = serviceNode.getString( "controller-class" );
+        String value = serviceNode.getString( "controller-class" );
         // A blank class name is normalised to null, matching what the creator writes when a name
         // is absent.
         if( value == null || value.trim().length() == 0 ) value = null;
@@ -56,8 +55,7 @@ class ServiceAppDocumentHandler extends AbstractServiceAppHandler  {
     }
 
     private String getTransitionName( XMLNode serviceNode ) throws ConvertWriteException {
-        String value = null;
-        value = serviceNode.getString( "transition-class" );
+        String value = serviceNode.getString( "transition-class" );
         if( value == null || value.trim().length() == 0 ) value = null;
         return value;
     }
@@ -83,8 +81,7 @@ class ServiceAppDocumentHandler extends AbstractServiceAppHandler  {
     private String getPagePath( String prefix ) {
         StringBuffer path = new StringBuffer();
         path.append( prefix ).append( "/" ).append( "page-path" );
-        String value = null;
-        value = root.getString( path.toString() );
+        String value = root.getString( path.toString() );
         if( value == null || value.trim().length() == 0 ) value = null;
         return value;
     }

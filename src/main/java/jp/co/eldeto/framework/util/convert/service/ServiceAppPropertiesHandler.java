@@ -266,7 +266,7 @@ class ServiceAppPropertiesHandler extends AbstractServiceAppHandler  {
     }
     
     private String getServiceID(String key) {
-        String serviceID= new String();
+        String serviceID = null;
         
         // The six prefixes are distinct and none is a prefix of another. At most one of these
         // lookups can match a key, so their order does not change the result.

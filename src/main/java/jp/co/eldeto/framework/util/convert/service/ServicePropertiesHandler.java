@@ -212,7 +212,6 @@ class ServicePropertiesHandler {
 		String cacheKey = null;
 		String conditionName = null;
 		String cacheName = null;
-		String option = null;
 		
 		int num = 0;
 		// Hashtable key order is unspecified, so parameters are collected in maps first and joined
